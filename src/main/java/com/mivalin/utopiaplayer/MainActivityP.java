@@ -2,6 +2,7 @@ package com.mivalin.utopiaplayer;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -50,8 +51,8 @@ public class MainActivityP extends ActionBarActivity
     String ipserver = "";
     private NavigationDrawerFragment mNavigationDrawerFragment;
     private CharSequence mTitle;
-    streamingAct actstreaming;
-    downloadAct actDownload;
+    videoActivity actstreaming;
+    YorVideosActivity actDownload;
     videoActivity actvideo;
     Info_activity actview;
     YorVideosActivity yourvideo;
@@ -262,6 +263,10 @@ public class MainActivityP extends ActionBarActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(this, Preferenze.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
