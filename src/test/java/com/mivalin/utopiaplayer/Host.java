@@ -1,0 +1,70 @@
+package com.mivalin.utopiaplayer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the host's part in tests: runs the main looper (drawing the screen, so that animations
+ * end) until what the app was asked for has happened, and starts the activities it asks for.
+ */
+final class Host {
+
+    static void until(Activity activity, BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 20000;
+        Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (activity != null) {
+                activity.getWindow().getDecorView().draw(new Canvas(screen));
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Intent nextStartedActivity(Activity activity) {
+        final Intent[] next = new Intent[1];
+        until(activity, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static MainActivityP mainActivity() {
+        return Robolectric.buildActivity(MainActivityP.class).setup().get();
+    }
+
+    /** Taps a row of the drawer, as the user does. */
+    static Fragment pick(MainActivityP activity, int row) {
+        ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer);
+        drawer.performItemClick(drawer.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return section(activity);
+    }
+
+    static Fragment section(MainActivityP activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static String game(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("GAME", Context.MODE_PRIVATE)
+                .getString(key, null);
+    }
+}

@@ -1,0 +1,46 @@
+package com.mivalin.utopiaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+    @Test
+    public void firstLaunchShowsSplashThenMainActivityAndSecondGoesStraightThere() throws Exception {
+        Field loaded = SplashScreen.class.getDeclaredField("splashLoaded");
+        loaded.setAccessible(true);
+        loaded.set(null, false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("GAME", Context.MODE_PRIVATE)
+                .edit().putString("from", "internal").commit();
+
+        long start = System.currentTimeMillis();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("", Host.game("from"));
+
+        Intent next = Host.nextStartedActivity(splash);
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        assertEquals(MainActivityP.class.getName(), next.getComponent().getClassName());
+        Host.until(splash, splash::isFinishing);
+
+        SplashScreen again = Robolectric.buildActivity(SplashScreen.class).create().get();
+        next = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivityP.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, next.getFlags());
+        assertTrue(again.isFinishing());
+    }
+}
