@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,7 +50,14 @@ final class Host {
     }
 
     static MainActivityP mainActivity() {
-        return Robolectric.buildActivity(MainActivityP.class).setup().get();
+        MainActivityP activity = Robolectric.buildActivity(MainActivityP.class).setup().get();
+        // AppCompat 23.2.1 wraps the activity's Resources in one built without a class loader, so
+        // it takes the system class loader. On a device that one holds the framework; under
+        // Robolectric it holds a plain copy of android-all, and framework drawables inflated by
+        // class name (the ProgressDialog spinner) fail. Give it the sandbox's loader instead.
+        ReflectionHelpers.setField(Resources.class, activity.getResources(), "mClassLoader", activity.getClassLoader());
+        ReflectionHelpers.setField(Resources.class, activity.getResources(), "mDrawableInflater", null);
+        return activity;
     }
 
     /** Taps a row of the drawer, as the user does. */

@@ -1,0 +1,160 @@
+package com.mivalin.utopiaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.unity.GameActivity2;
+import com.mivalin.utopiaplayer.dialog.dialog_download;
+import com.mivalin.utopiaplayer.utils.SmartImageView;
+
+import contentserver.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class StreamingTest {
+
+    private MainActivityP activity;
+    private ListView list;
+
+    @Before
+    public void startServer() throws Exception {
+        ContentServer.start();
+    }
+
+    @After
+    public void restartServer() throws Exception {
+        ContentServer.start();
+    }
+
+    private void openCatalogue() {
+        activity = Host.mainActivity();
+        list = (ListView) Host.section(activity).getView().findViewById(R.id.listview);
+        Host.until(activity, () -> list.getAdapter() != null && list.getChildCount() == list.getCount());
+    }
+
+    private Dialog tapRow(int row) {
+        list.performItemClick(list.getChildAt(row), row, row);
+        Host.until(activity, () -> ShadowDialog.getLatestDialog() instanceof dialog_download);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private AlertDialog latestAlert() {
+        Host.until(activity, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void catalogueListsVideosWithADurationAndTheirThumbnails() {
+        openCatalogue();
+        assertEquals(2, list.getCount());
+        View row = list.getChildAt(1);
+        assertEquals("A very long title about the mo", ((TextView) row.findViewById(R.id.videoitem_title)).getText().toString());
+        assertEquals("10:04", ((TextView) row.findViewById(R.id.videoitem_data)).getText().toString());
+        SmartImageView thumb = (SmartImageView) row.findViewById(R.id.videoitem_thumb);
+        Host.until(activity, () -> thumb.getDrawable() != null);
+        assertEquals(32, thumb.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void catalogueWithTheServerDownShowsTheConnectionToast() {
+        ContentServer.stop();
+        activity = Host.mainActivity();
+        Host.until(activity, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.dashboard_alert_connessione), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void watchStoresTheStreamingPrefsAndStartsThePlayer() {
+        openCatalogue();
+        tapRow(0).findViewById(R.id.watch_button).performClick();
+        assertEquals(GameActivity2.class.getName(), Host.nextStartedActivity(activity).getComponent().getClassName());
+        assertEquals("http://www.videoserver.example/2K/Sunrise_over_the_lake", Host.game("video"));
+        assertEquals("streaming", Host.game("type"));
+        assertEquals("streaming", Host.game("from"));
+        assertEquals("Sunrise over the lake", Host.game("name"));
+        assertEquals("http://www.videoserver.example/2K/Sunrise_over_the_lake|"
+                + "http://www.videoserver.example/2K/A_very_long_title_about_the_mountains_in_winter|", Host.game("list"));
+        assertEquals("Sunrise over the lake|A very long title about the mountains in winter|", Host.game("listNames"));
+        assertEquals(".", Host.game("path"));
+    }
+
+    @Test
+    public void watchAndDownloadWithTheServerDownShowTheConnectionAlert() {
+        openCatalogue();
+        ContentServer.stop();
+        for (int button : new int[] {R.id.watch_button, R.id.download_button}) {
+            tapRow(0).findViewById(button).performClick();
+            AlertDialog alert = latestAlert();
+            assertEquals(activity.getString(R.string.alert_erroronconnect), shadowOf(alert).getMessage().toString());
+            alert.dismiss();
+            ShadowAlertDialog.reset();
+        }
+    }
+
+    @Test
+    public void downloadWithoutANetworkShowsTheConnectionAlert() {
+        openCatalogue();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        tapRow(0).findViewById(R.id.download_button).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
+        AlertDialog alert = latestAlert();
+        assertEquals(activity.getString(R.string.alert_erroronconnect), shadowOf(alert).getMessage().toString());
+        assertEquals(0, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "UTOPIA").list().length);
+    }
+
+    @Test
+    public void downloadSavesTheVideoThenTheRowPlaysIt() throws Exception {
+        openCatalogue();
+        tapRow(0).findViewById(R.id.download_button).performClick();
+        AlertDialog confirm = latestAlert();
+        assertEquals(activity.getString(R.string.alert_importdb), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(GameActivity2.class.getName(), Host.nextStartedActivity(activity).getComponent().getClassName());
+        assertEquals(activity.getString(R.string.alert_operazioneok), ShadowToast.getTextOfLatestToast());
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        File video = new File(movies, "UTOPIA/Sunrise_over_the_lake.mp4");
+        assertTrue(video.isFile());
+        assertEquals(new File("stubs/content/2K/Sunrise_over_the_lake.mp4").length(), video.length());
+        assertEquals("internal", Host.game("from"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(GameActivity2.class.getName(), Host.nextStartedActivity(activity).getComponent().getClassName());
+        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/Sunrise_over_the_lake.mp4", Host.game("video"));
+        assertEquals("internal", Host.game("type"));
+        assertEquals("Sunrise_over_the_lake.mp4", Host.game("name"));
+        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/", Host.game("path"));
+        assertEquals("|", Host.game("list"));
+        assertEquals("file:///" + movies.getAbsolutePath(),
+                new String(Files.readAllBytes(new File(movies, "UTOPIA/VIDEO.TXT").toPath())));
+        // blank_activity takes the container and, "from" being internal, hands it to YorVideosActivity.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(YorVideosActivity.class, Host.section(activity).getClass());
+    }
+}
