@@ -1,0 +1,65 @@
+package com.mivalin.utopiaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.unity.GameActivity2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class YorVideosActivityTest {
+
+    @Test
+    public void listsTheMp4FilesAndATapPlaysOne() throws Exception {
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        File folder = new File(movies, "UTOPIA");
+        folder.mkdirs();
+        File clip = new File(folder, "my_clip.mp4");
+        for (String name : new String[] {"my_clip.mp4", "other.mp4", "notes.txt"}) {
+            Files.write(new File(folder, name).toPath(), new byte[] {1, 2, 3});
+        }
+        MainActivityP activity = Host.mainActivity();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(clip.getCanonicalFile())),
+                new ShadowMediaPlayer.MediaInfo(125000, 0));
+
+        Fragment section = Host.pick(activity, 1);
+        ListView list = (ListView) section.getView().findViewById(R.id.listview);
+        Host.until(activity, () -> list.getAdapter() != null && list.getChildCount() == list.getCount());
+        assertEquals(2, list.getCount());
+        int row = ((TextView) list.getChildAt(0).findViewById(R.id.videoitem_title)).getText().toString().equals("my clip") ? 0 : 1;
+        assertEquals("my clip", ((TextView) list.getChildAt(row).findViewById(R.id.videoitem_title)).getText().toString());
+        assertEquals("02:05", ((TextView) list.getChildAt(row).findViewById(R.id.videoitem_data)).getText().toString());
+        assertEquals("other", ((TextView) list.getChildAt(1 - row).findViewById(R.id.videoitem_title)).getText().toString());
+        assertEquals("00:00", ((TextView) list.getChildAt(1 - row).findViewById(R.id.videoitem_data)).getText().toString());
+
+        list.performItemClick(list.getChildAt(row), row, row);
+        assertEquals(GameActivity2.class.getName(), Host.nextStartedActivity(activity).getComponent().getClassName());
+        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/my_clip.mp4", Host.game("video"));
+        assertEquals("internal", Host.game("type"));
+        assertEquals("my_clip.mp4", Host.game("name"));
+        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/", Host.game("path"));
+        assertEquals("|", Host.game("list"));
+        assertEquals("internal", Host.game("from"));
+        assertEquals("file:///" + movies.getAbsolutePath(), new String(Files.readAllBytes(new File(folder, "VIDEO.TXT").toPath())));
+        // blank_activity takes the container and, "from" being internal, hands it back to a new list.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(YorVideosActivity.class, Host.section(activity).getClass());
+        assertNotSame(section, Host.section(activity));
+    }
+}
