@@ -1,5 +1,6 @@
 package com.mivalin.utopiaplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+
+import com.google.unity.GameActivity2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +77,26 @@ final class Host {
 
     static Fragment section(MainActivityP activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /**
+     * What a tap on a file of Movies/UTOPIA leaves: the player started with the GAME prefs and
+     * VIDEO.TXT set, and blank_activity in the container, which ("from" being internal) hands it
+     * on to YorVideosActivity.
+     */
+    static void assertPlaysFromUtopia(MainActivityP activity, String file) throws IOException {
+        assertEquals(GameActivity2.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/" + file, game("video"));
+        assertEquals("internal", game("type"));
+        assertEquals(file, game("name"));
+        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/", game("path"));
+        assertEquals("|", game("list"));
+        assertEquals("internal", game("from"));
+        assertEquals("file:///" + movies.getAbsolutePath(),
+                new String(Files.readAllBytes(new File(movies, "UTOPIA/VIDEO.TXT").toPath())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(YorVideosActivity.class, section(activity).getClass());
     }
 
     static String game(String key) {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamingTest {
@@ -145,16 +143,6 @@ public class StreamingTest {
         assertEquals("internal", Host.game("from"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(GameActivity2.class.getName(), Host.nextStartedActivity(activity).getComponent().getClassName());
-        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/Sunrise_over_the_lake.mp4", Host.game("video"));
-        assertEquals("internal", Host.game("type"));
-        assertEquals("Sunrise_over_the_lake.mp4", Host.game("name"));
-        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/", Host.game("path"));
-        assertEquals("|", Host.game("list"));
-        assertEquals("file:///" + movies.getAbsolutePath(),
-                new String(Files.readAllBytes(new File(movies, "UTOPIA/VIDEO.TXT").toPath())));
-        // blank_activity takes the container and, "from" being internal, hands it to YorVideosActivity.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(YorVideosActivity.class, Host.section(activity).getClass());
+        Host.assertPlaysFromUtopia(activity, "Sunrise_over_the_lake.mp4");
     }
 }

@@ -2,16 +2,12 @@ package com.mivalin.utopiaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.unity.GameActivity2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,17 +45,7 @@ public class YorVideosActivityTest {
         assertEquals("00:00", ((TextView) list.getChildAt(1 - row).findViewById(R.id.videoitem_data)).getText().toString());
 
         list.performItemClick(list.getChildAt(row), row, row);
-        assertEquals(GameActivity2.class.getName(), Host.nextStartedActivity(activity).getComponent().getClassName());
-        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/my_clip.mp4", Host.game("video"));
-        assertEquals("internal", Host.game("type"));
-        assertEquals("my_clip.mp4", Host.game("name"));
-        assertEquals("file://" + movies.getAbsolutePath() + "/UTOPIA/", Host.game("path"));
-        assertEquals("|", Host.game("list"));
-        assertEquals("internal", Host.game("from"));
-        assertEquals("file:///" + movies.getAbsolutePath(), new String(Files.readAllBytes(new File(folder, "VIDEO.TXT").toPath())));
-        // blank_activity takes the container and, "from" being internal, hands it back to a new list.
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(YorVideosActivity.class, Host.section(activity).getClass());
+        Host.assertPlaysFromUtopia(activity, "my_clip.mp4");
         assertNotSame(section, Host.section(activity));
     }
 }
