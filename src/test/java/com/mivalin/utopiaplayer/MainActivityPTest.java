@@ -38,7 +38,7 @@ public class MainActivityPTest {
         assertEquals(videoActivity.class, Host.section(activity).getClass());
 
         Class<?>[] sections = {videoActivity.class, YorVideosActivity.class, Info_activity.class, Social_activity.class};
-        for (int row : new int[] {1, 2, 3, 0}) {
+        for (int row : new int[] {1, 2, 0, 3}) {
             assertEquals(sections[row], Host.pick(activity, row).getClass());
             for (int i = 0; i < 4; i++) {
                 TextView text = (TextView) drawer.getChildAt(i);
