@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.google.unity.GameActivity2;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivity2Test {
@@ -24,15 +22,10 @@ public class GameActivity2Test {
         contentserver.ContentServer.start();
     }
 
-    private static void setFrom(String from) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("GAME", Context.MODE_PRIVATE)
-                .edit().putString("from", from).commit();
-    }
-
     @Test
     public void backFinishesThePlayerAndCopiesTypeIntoFrom() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("GAME", Context.MODE_PRIVATE)
-                .edit().putString("type", "streaming").putString("video", "http://www.videoserver.example/2K/a").commit();
+        Host.setGame("type", "streaming");
+        Host.setGame("video", "http://www.videoserver.example/2K/a");
         GameActivity2 player = Robolectric.buildActivity(GameActivity2.class).setup().get();
         assertEquals("http://www.videoserver.example/2K/a", player.getPreferenceString("video"));
         player.onBackPressed();
@@ -46,7 +39,7 @@ public class GameActivity2Test {
         String[] from = {"streaming", "internal", ""};
         Class<?>[] section = {videoActivity.class, YorVideosActivity.class, blank_activity.class};
         for (int i = 0; i < from.length; i++) {
-            setFrom(from[i]);
+            Host.setGame("from", from[i]);
             activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new blank_activity()).commit();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(section[i], Host.section(activity).getClass());

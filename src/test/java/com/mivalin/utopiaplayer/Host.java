@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,9 +39,7 @@ final class Host {
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (activity != null) {
-                activity.getWindow().getDecorView().draw(new Canvas(screen));
-            }
+            activity.getWindow().getDecorView().draw(new Canvas(screen));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -97,6 +95,11 @@ final class Host {
                 new String(Files.readAllBytes(new File(movies, "UTOPIA/VIDEO.TXT").toPath())));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(YorVideosActivity.class, section(activity).getClass());
+    }
+
+    static void setGame(String key, String value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("GAME", Context.MODE_PRIVATE)
+                .edit().putString(key, value).commit();
     }
 
     static String game(String key) {

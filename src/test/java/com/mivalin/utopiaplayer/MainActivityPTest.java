@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.view.GravityCompat;
@@ -51,7 +50,7 @@ public class MainActivityPTest {
     @Test
     public void nonEmptyFromKeepsTheSectionInPlace() {
         MainActivityP activity = Host.mainActivity();
-        activity.getSharedPreferences("GAME", Context.MODE_PRIVATE).edit().putString("from", "internal").commit();
+        Host.setGame("from", "internal");
         assertEquals(videoActivity.class, Host.pick(activity, 2).getClass());
     }
 
