@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import com.google.unity.GameActivity2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,14 +53,7 @@ final class Host {
     }
 
     static MainActivityP mainActivity() {
-        MainActivityP activity = Robolectric.buildActivity(MainActivityP.class).setup().get();
-        // AppCompat 23.2.1 wraps the activity's Resources in one built without a class loader, so
-        // it takes the system class loader. On a device that one holds the framework; under
-        // Robolectric it holds a plain copy of android-all, and framework drawables inflated by
-        // class name (the ProgressDialog spinner) fail. Give it the sandbox's loader instead.
-        ReflectionHelpers.setField(Resources.class, activity.getResources(), "mClassLoader", activity.getClassLoader());
-        ReflectionHelpers.setField(Resources.class, activity.getResources(), "mDrawableInflater", null);
-        return activity;
+        return Robolectric.buildActivity(MainActivityP.class).setup().get();
     }
 
     /** Taps a row of the drawer, as the user does. */
