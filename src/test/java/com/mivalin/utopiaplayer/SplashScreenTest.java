@@ -11,17 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
     @Test
     public void firstLaunchShowsSplashThenMainActivityAndSecondGoesStraightThere() throws Exception {
-        Field loaded = SplashScreen.class.getDeclaredField("splashLoaded");
-        loaded.setAccessible(true);
-        loaded.set(null, false);
+        ReflectionHelpers.setStaticField(SplashScreen.class, "splashLoaded", false);
         Host.setGame("from", "internal");
 
         long start = System.currentTimeMillis();

@@ -38,12 +38,8 @@ public class StreamingTest {
     private ListView list;
 
     @Before
-    public void startServer() throws Exception {
-        ContentServer.start();
-    }
-
     @After
-    public void restartServer() throws Exception {
+    public void startServer() throws Exception {
         ContentServer.start();
     }
 
