@@ -50,11 +50,13 @@ public class SplashScreen extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} finally {
-						// Runs whether the sleep completes or is interrupted, so the main activity
-						// always opens.
-						Intent mySuperIntent = new Intent(SplashScreen.this, MainActivityP.class);
-						startActivity(mySuperIntent);
-						finish();
+						// Runs whether the sleep completes or is interrupted. The main activity opens
+						// unless the user left the splash, which onPause has finished.
+						if (!isFinishing()) {
+							Intent mySuperIntent = new Intent(SplashScreen.this, MainActivityP.class);
+							startActivity(mySuperIntent);
+							finish();
+						}
 					}
 				}
 			};
