@@ -145,6 +145,7 @@ public class Social_activity extends Fragment {
 
         });
 
+        mMenu.clear();
         new caricaOpzioni().execute("");
 
 
@@ -199,8 +200,8 @@ public class Social_activity extends Fragment {
         @Override
         protected String doInBackground(String... args) {
 
-            // mMenu is filled here, on a worker thread. Running the task a second time would
-            // append duplicate entries.
+            // mMenu is filled here, on a worker thread; each new view empties it before the task
+            // runs, so the options are listed once.
             classeOpzioni opt = new classeOpzioni(
                     getString(R.string.Social_sms_nome),
                     getString(R.string.Social_sms_nome));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,5 +56,18 @@ public class Social_activityTest {
         assertEquals("com.facebook.katana", post.getPackage());
         assertEquals(message, post.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedViewListsEachOptionOnce() {
+        MainActivityP activity = Host.mainActivity();
+        Fragment share = Host.pick(activity, 3);
+        ListView first = (ListView) share.getView().findViewById(R.id.listaMenu);
+        Host.until(activity, () -> first.getAdapter() != null);
+        activity.getSupportFragmentManager().beginTransaction().detach(share).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(share).commitNow();
+        ListView list = (ListView) share.getView().findViewById(R.id.listaMenu);
+        Host.until(activity, () -> list.getAdapter() != null);
+        assertEquals(3, list.getCount());
     }
 }
