@@ -192,8 +192,8 @@ public class Info_activity extends Fragment {
                     fm = getFragmentManager();
                     getVideosDialog = new fragment_dialog2(getActivity());
 
-                    // Not cancelable, so the user cannot dismiss it before loading ends;
-                    // onPostExecute closes it.
+                    // Not cancelable: back leaves it up; a tap on its text or onPostExecute
+                    // closes it.
                     getVideosDialog.setCancelable(false);
                     getVideosDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     getVideosDialog.show();

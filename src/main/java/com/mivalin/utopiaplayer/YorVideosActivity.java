@@ -557,7 +557,7 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 		         public void run() {
 		        	 fm = getFragmentManager();
 		        	 getVideosDialog = new fragment_dialog2(getActivity());
-		        	 // Not cancellable, so the dialog stays until onPostExecute dismisses it.
+		        	 // Not cancellable: back leaves it up; a tap on its text or onPostExecute closes it.
 		        	 getVideosDialog.setCancelable(false);
 		        	 getVideosDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		        	 getVideosDialog.show();

@@ -1,6 +1,7 @@
 package com.mivalin.utopiaplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -72,5 +73,13 @@ public class Info_activityTest {
         assertEquals("", text(info, R.id.txt_infoone));
         assertEquals("", text(info, R.id.txt_infotwo));
         assertEquals("", text(info, R.id.txt_infotree));
+    }
+
+    @Test
+    public void tappingTheWaitTextClosesTheWaitDialog() {
+        fragment_dialog2 wait = new fragment_dialog2(Host.mainActivity());
+        wait.show();
+        wait.findViewById(R.id.txt_infoDialog).performClick();
+        assertFalse(wait.isShowing());
     }
 }

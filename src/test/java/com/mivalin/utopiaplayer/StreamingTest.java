@@ -1,6 +1,7 @@
 package com.mivalin.utopiaplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,9 @@ public class StreamingTest {
         activity = Host.mainActivity();
         Host.until(activity, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.dashboard_alert_connessione), ShadowToast.getTextOfLatestToast());
+        Dialog wait = ShadowDialog.getLatestDialog();
+        wait.findViewById(R.id.txt_infoDialog).performClick();
+        assertFalse(wait.isShowing());
     }
 
     @Test

@@ -66,6 +66,7 @@ public class fragment_dialog2 extends Dialog implements
 
 		txt_info = (TextView) findViewById(R.id.txt_infoDialog);
 		txt_info.setTypeface(tf);
+		txt_info.setOnClickListener(this);
 		txt_info.setText(c.getResources().getString(R.string.dashboard_attenderePrego));
 		getPreference();
 

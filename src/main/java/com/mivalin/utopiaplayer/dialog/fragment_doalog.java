@@ -82,6 +82,7 @@ public class fragment_doalog extends Dialog implements
 
 		txt_info = (TextView) findViewById(R.id.txt_infoDialog);
 		txt_info.setTypeface(tf);
+		txt_info.setOnClickListener(this);
 		txt_info.setText(c.getResources().getString(R.string.dashboard_attenderePrego));
 		getPreference();
 
