@@ -203,8 +203,8 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 		    public void onItemClick(AdapterView<?> parent, View view, int position,
 		        long row) {
 		    	
-		    	// Adapter items are VideoFile objects. Those built by listVideos hold the bare
-		    	// file name in filevideo.
+		    	// Adapter items are VideoFile objects. Those built by listVideos and by the
+		    	// MediaStore loader hold the bare file name in filevideo.
 		    	VideoFile v = (VideoFile)_listview.getItemAtPosition(position);
 				
 				File videoFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsoluteFile();
@@ -226,8 +226,7 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 					}
 					fx = new FileOutputStream(ff, false);
 					String preset = "file:///" + videoFolder.getAbsolutePath();
-					fx.write(preset.getBytes());
-					fx.close();
+					try { fx.write(preset.getBytes()); } finally { fx.close(); }
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -375,11 +374,11 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
             MediaStore.Video.Media.DATE_ADDED,
 	    };
 
-        // The query has no selection, so every video on internal storage is returned. Filtering to
+        // The query has no selection, so every video on external storage is returned. Filtering to
         // UTOPIA paths happens in onLoadFinished.
         return new CursorLoader(
         		getContext(),
-        		MediaStore.Video.Media.INTERNAL_CONTENT_URI,
+        		MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
         		projection,
                 null,
                 null,
@@ -442,9 +441,9 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 			
 			// DATE_ADDED is stored in seconds
 			Date d1 = new Date(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED))) * 1000L);
-			// "hh" is the 12-hour clock with no AM/PM marker, and "\n" puts the time on a second
-			// line. DATE_ADDED is in seconds, so 1500 becomes 1,500,000 ms.
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nhh:mm:ss");
+			// "HH" is the 24-hour clock, and "\n" puts the time on a second line. DATE_ADDED is in
+			// seconds, so 1500 becomes 1,500,000 ms.
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nHH:mm:ss");
 			date = dateFormat.format(d1);
 			
 					
@@ -452,7 +451,7 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 			// dropped by the filter.
 			Bitmap miniatura = ThumbnailUtils.createVideoThumbnail(link, MediaStore.Video.Thumbnails.MICRO_KIND);
 				
-			String filevideo = cursor.getString( cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+			String filevideo = new File(cursor.getString( cursor.getColumnIndex(MediaStore.Video.Media.DATA))).getName();
 			/*
 			 * Popolo la struttura dati
 			 */
@@ -472,7 +471,7 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
     	/*
 		 * Show intro text if necessary
 		 */
-		if (titles.size() == 0) {
+		if (listViedeo.size() == 0) {
 			showIntro(true);
 		} else {
 			showIntro(false);
@@ -598,7 +597,8 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 		        if (file == null) return null;
 		        
 		        for (int i = 0; i < file.length ; i++){
-		        	
+		        	// A detached fragment has no activity to ask; its list is not shown anyway.
+		        	if (!isAdded()) break;
 		        	// Display size is queried once per file, not once per scan.
 		        	int val=isUHD();
 		        	// Case-sensitive, so CLIP.MP4 is not listed. The name only has to contain
@@ -616,12 +616,11 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 		        			link = getString(R.string.ipserverImg) + "/2K/" + file[i].getName();
 		        		}
 		        		
-		        		// link is a server-style string, not a local file. lastModified returns 0
-		        		// when no such local file exists, which puts the date at the epoch start.
-		        		File fx = new File(link);
+		        		// The date is the local file's last change.
+		        		File fx = file[i];
 		        		
 		        		Date lastModDate = new Date(fx.lastModified());
-						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nhh:mm:ss");
+						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nHH:mm:ss");
 						
 						String date = dateFormat.format(lastModDate);
 						String thumb_1 = file[i].getName();
@@ -651,10 +650,10 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 				        		String seconds;
 								String minutes;
 				            
-					        	// Hours are dropped: 125,000 ms gives "02:05", and 3,725,000 ms
-					        	// also gives "02:05".
+					        	// Hours count as minutes: 125,000 ms gives "02:05", and 3,725,000
+					        	// ms gives "62:05".
 					        	seconds = String.valueOf((mCurrentVideoDuration / 1000) % 60);
-					        	minutes = String.valueOf((mCurrentVideoDuration / (1000 * 60)) % 60);
+					        	minutes = String.valueOf(mCurrentVideoDuration / (1000 * 60));
 				
 					        	// Zero-pads single digits, so 5 becomes "05".
 					        	if(String.valueOf(minutes).length() <= 1) minutes = "0" + minutes;

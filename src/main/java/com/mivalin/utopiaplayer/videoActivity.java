@@ -180,8 +180,7 @@ public class videoActivity extends Fragment implements LoaderManager.LoaderCallb
                     try{
                         if(ff.exists()) {ff.delete();}
                         fx = new FileOutputStream(ff, false);
-                        fx.write(("file:///" + folder.getAbsolutePath()).getBytes());
-                        fx.close();
+                        try { fx.write(("file:///" + folder.getAbsolutePath()).getBytes()); } finally { fx.close(); }
                     } catch (IOException e1) {
                         // A write failure is only logged, and the activity below is still started.
                         e1.printStackTrace();
@@ -288,7 +287,7 @@ public class videoActivity extends Fragment implements LoaderManager.LoaderCallb
 			             ContentResolver crThumb = getContext().getContentResolver();
 					 		BitmapFactory.Options options=new BitmapFactory.Options();
 					 		options.inSampleSize = 1;
-					 		Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, column_index, MediaStore.Video.Thumbnails.MICRO_KIND, options);
+					 		Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)), MediaStore.Video.Thumbnails.MICRO_KIND, options);
 
 
                         // This inserts a new image into the MediaStore for every row on every
@@ -310,6 +309,7 @@ public class videoActivity extends Fragment implements LoaderManager.LoaderCallb
 			    	
 			        String[] mMovieNames = new String[titles.size()];
 	  		        titles.toArray(mMovieNames);
+			        onFinishEditDialog(mVideoList);
 
 	}
 

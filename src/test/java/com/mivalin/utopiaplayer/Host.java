@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -96,5 +106,65 @@ final class Host {
     static String game(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("GAME", Context.MODE_PRIVATE)
                 .getString(key, null);
+    }
+
+    /**
+     * The device's media store, registered for the "media" authority: external storage holds one
+     * video, Movies/UTOPIA/clip.mp4 with id 42; internal storage none. It keeps the Uris asked for.
+     */
+    static class MediaStoreProvider extends ContentProvider {
+        final List<Uri> asked = new ArrayList<>();
+
+        static MediaStoreProvider register() {
+            return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            asked.add(uri);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPathSegments().get(0).equals("external")) {
+                File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = projection[i].equals("_id") ? "42" : projection[i].equals("_data")
+                            ? movies.getAbsolutePath() + "/UTOPIA/clip.mp4" : projection[i].equals("title")
+                            ? "clip" : projection[i].equals("date_added") ? "1500" : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle options) throws FileNotFoundException {
+            asked.add(uri);
+            throw new FileNotFoundException(uri.toString());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +84,16 @@ public class StreamingTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         wait.findViewById(R.id.txt_infoDialog).performClick();
         assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void theMediaScanListsTheDevicesVideosWithTheirOwnThumbnails() {
+        Host.MediaStoreProvider media = Host.MediaStoreProvider.register();
+        openCatalogue();
+        activity.getSupportLoaderManager().initLoader(0, null, (videoActivity) Host.section(activity));
+        Host.until(activity, () -> list.getCount() == 1 && list.getChildCount() == 1);
+        assertEquals("clip", ((TextView) list.getChildAt(0).findViewById(R.id.videoitem_title)).getText().toString());
+        assertTrue(media.asked.contains(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 42)));
     }
 
     @Test
