@@ -22,6 +22,10 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.google.unity.GameActivity2;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import contentserver.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,10 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -106,6 +112,25 @@ final class Host {
     static String game(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("GAME", Context.MODE_PRIVATE)
                 .getString(key, null);
+    }
+
+    /**
+     * Answers in ContentServer's place until the test stops it: paths that end with pathEnd go to
+     * the handler, the others to ContentServer.
+     */
+    static HttpServer serve(String pathEnd, HttpHandler handler) throws IOException {
+        ContentServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith(pathEnd)) {
+                handler.handle(exchange);
+            } else {
+                new ContentServer().handle(exchange);
+            }
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return server;
     }
 
     /**

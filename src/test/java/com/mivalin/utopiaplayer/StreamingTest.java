@@ -2,16 +2,19 @@ package com.mivalin.utopiaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +22,9 @@ import android.widget.TextView;
 
 import com.google.unity.GameActivity2;
 import com.mivalin.utopiaplayer.dialog.dialog_download;
+import com.mivalin.utopiaplayer.dialog.videoGet_dialog;
 import com.mivalin.utopiaplayer.utils.SmartImageView;
+import com.sun.net.httpserver.HttpServer;
 
 import contentserver.ContentServer;
 
@@ -30,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamingTest {
@@ -61,6 +68,22 @@ public class StreamingTest {
     private AlertDialog latestAlert() {
         Host.until(activity, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void assertWatchAndDownloadShowTheConnectionAlert() {
+        for (int button : new int[] {R.id.watch_button, R.id.download_button}) {
+            tapRow(0).findViewById(button).performClick();
+            AlertDialog alert = latestAlert();
+            assertEquals(activity.getString(R.string.alert_erroronconnect), shadowOf(alert).getMessage().toString());
+            alert.dismiss();
+            ShadowAlertDialog.reset();
+        }
+    }
+
+    /** Taps download on the first row and confirms; the file is then looked up on the server. */
+    private void download() {
+        tapRow(0).findViewById(R.id.download_button).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -115,12 +138,20 @@ public class StreamingTest {
     public void watchAndDownloadWithTheServerDownShowTheConnectionAlert() {
         openCatalogue();
         ContentServer.stop();
-        for (int button : new int[] {R.id.watch_button, R.id.download_button}) {
-            tapRow(0).findViewById(button).performClick();
-            AlertDialog alert = latestAlert();
-            assertEquals(activity.getString(R.string.alert_erroronconnect), shadowOf(alert).getMessage().toString());
-            alert.dismiss();
-            ShadowAlertDialog.reset();
+        assertWatchAndDownloadShowTheConnectionAlert();
+    }
+
+    @Test
+    public void watchAndDownloadWithAnEmptyServerReplyShowTheConnectionAlert() throws Exception {
+        openCatalogue();
+        HttpServer server = Host.serve("", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        try {
+            assertWatchAndDownloadShowTheConnectionAlert();
+        } finally {
+            server.stop(0);
         }
     }
 
@@ -156,5 +187,62 @@ public class StreamingTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Host.assertPlaysFromUtopia(activity, "Sunrise_over_the_lake.mp4");
+    }
+
+    @Test
+    public void downloadOfAVideoTheServerDoesNotListSavesNothing() throws Exception {
+        HttpServer server = Host.serve("listFile.php", exchange -> {
+            byte[] list = "{\"file\":[\"2K/A_very_long_title_about_the_mountains_in_winter.mp4\"]}".getBytes();
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        try {
+            openCatalogue();
+            download();
+            Host.until(activity, () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                    && !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+            assertFalse(new File(movies, "UTOPIA/Sunrise_over_the_lake.mp4").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void cancellingTheDownloadReleasesTheWakeLock() throws Exception {
+        CountDownLatch hold = new CountDownLatch(1);
+        HttpServer server = Host.serve(".mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            exchange.close();
+        });
+        try {
+            openCatalogue();
+            download();
+            Host.until(activity, () -> ShadowPowerManager.getLatestWakeLock() != null);
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            ShadowDialog.getLatestDialog().cancel();
+            hold.countDown();
+            Host.until(activity, () -> !lock.isHeld());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailedCopyStartsNoPlayer() throws Exception {
+        openCatalogue();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "UTOPIA");
+        videoGet_dialog dialog = new videoGet_dialog(activity, "Missing", folder.getAbsolutePath(), "Missing.mp4");
+        dialog.copy("2K/Missing.mp4", "Missing.mp4", folder.getAbsolutePath());
+        Host.until(activity, () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

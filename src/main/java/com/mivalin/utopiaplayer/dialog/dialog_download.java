@@ -189,7 +189,7 @@ public class dialog_download extends Dialog implements
 
 			hinfoFunction = new HinfoFunctions(ipserverA);
 			msgRicevuto = hinfoFunction.getConnessione(nomefile, nomefile);
-			if (msgRicevuto != "" && msgRicevuto != null) {
+			if (msgRicevuto != null && !msgRicevuto.equals("")) {
 				res = "1";
 			} else {
 				res = "0";
@@ -287,7 +287,7 @@ public class dialog_download extends Dialog implements
 
             hinfoFunction = new HinfoFunctions(ipserverA);
             msgRicevuto = hinfoFunction.getConnessione(nomefile, nomefile);
-            if (msgRicevuto != "" && msgRicevuto != null) {
+            if (msgRicevuto != null && !msgRicevuto.equals("")) {
                 res = "1";
             } else {
                 res = "0";

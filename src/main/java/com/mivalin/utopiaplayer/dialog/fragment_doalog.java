@@ -186,13 +186,13 @@ public class fragment_doalog extends Dialog implements
 
                     obj = hinfoFunction.getVideos(ipserver, params1);
 
-                    // If no object comes back or it has no "videos" array, the error is swallowed.
-                    // json_videos stays null and the listener gets an empty list.
+                    // If no object comes back or it has no "videos" array, the task fails as when
+                    // the server does not answer "ok".
                     try {
 
                         json_videos = obj.getJSONArray("videos");
                     } catch (Exception ex) {
-
+                        return this.res = "1";
                     }
 
                     // A missing key in any item throws and ends the loop. Videos parsed before

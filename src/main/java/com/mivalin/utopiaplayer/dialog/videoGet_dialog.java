@@ -263,6 +263,7 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 		    }
 		    @Override
 		    protected void onCancelled() {
+		    	mWakeLock.release();
 		    	File b = new File(pathUtopia);
 				if(!b.exists())
 					b.mkdir();
@@ -393,8 +394,7 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 							setPreferenceString("list", "|");
 							
 							FileOutputStream out = new FileOutputStream(backupDB.getAbsolutePath());
-							out.write(fileData);
-							out.close();
+							try { out.write(fileData); } finally { out.close(); }
 							Toast.makeText(getContext(), c.getResources().getString(R.string.alert_operazioneok), Toast.LENGTH_SHORT).show();
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -419,7 +419,7 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 				public void onProgress(int bytesWritten, int totalSize) {
 					Log.d(TAG, "onProgress");
 					if(!cancelDialog){
-						long percentage = (bytesWritten * 100) / totalSize;
+						long percentage = totalSize > 0 ? (bytesWritten * 100L) / totalSize : 0;
 						barProgressDialog.setProgress((int)percentage);
 					}
 					else{
@@ -436,11 +436,13 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 						for (Header s : headers) 
 							Log.i(TAG, s.getName()+" / "+s.getValue());
 					}
+					cancelDialog=true;
 					onFinish();
 				}
 				@Override
 				public void onFailure(Throwable error) {
 					Log.e(TAG, "onFailure!"+error.getMessage());
+					cancelDialog=true;
 					onFinish();
 				}
 			});
@@ -476,7 +478,7 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 						for (int i = 0; i < listaJson.length(); i++) {
 							aList.add(listaJson.get(i).toString());
 						}
-						int indice = 0;
+						int indice = -1;
 						try {
 							String val = null;
 							for (int i = 0; i < aList.size(); i++) {
@@ -486,7 +488,7 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 										indice = i;
 								}
 
-							if (aList.size() > 0)
+							if (indice >= 0)
 								copy2(aList.get(indice).toString(),nomeReale,path);
 
 						} catch (Exception e) {
