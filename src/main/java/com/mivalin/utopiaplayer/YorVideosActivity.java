@@ -396,15 +396,12 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 		 */
 		ArrayList<VideoFile> listViedeo = new ArrayList<VideoFile>();
     	
-    	Vector<String> titles = new Vector<String>();
     	int column_index;
     	_movielist = new Vector<String>();
     	// On an empty cursor moveToFirst leaves isAfterLast true, so the loop body never runs.
     	cursor.moveToFirst();
         while (cursor.isAfterLast() == false)
         {
-            column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE);
-            titles.add(cursor.getString(column_index));
             column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             _movielist.add(cursor.getString(column_index));
 
