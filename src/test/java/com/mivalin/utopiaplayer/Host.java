@@ -37,7 +37,9 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -155,11 +157,14 @@ final class Host {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.getPathSegments().get(0).equals("external")) {
                 File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+                Map<String, String> video = new HashMap<>();
+                video.put("_id", "42");
+                video.put("_data", movies.getAbsolutePath() + "/UTOPIA/clip.mp4");
+                video.put("title", "clip");
+                video.put("date_added", "1500");
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
-                    row[i] = projection[i].equals("_id") ? "42" : projection[i].equals("_data")
-                            ? movies.getAbsolutePath() + "/UTOPIA/clip.mp4" : projection[i].equals("title")
-                            ? "clip" : projection[i].equals("date_added") ? "1500" : null;
+                    row[i] = video.get(projection[i]);
                 }
                 cursor.addRow(row);
             }

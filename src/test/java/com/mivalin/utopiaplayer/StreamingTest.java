@@ -46,10 +46,15 @@ public class StreamingTest {
 
     private MainActivityP activity;
     private ListView list;
+    /** A test's own server, from Host.serve, which stands in for ContentServer until the test ends. */
+    private HttpServer server;
 
     @Before
     @After
     public void startServer() throws Exception {
+        if (server != null) {
+            server.stop(0);
+        }
         ContentServer.start();
     }
 
@@ -144,15 +149,11 @@ public class StreamingTest {
     @Test
     public void watchAndDownloadWithAnEmptyServerReplyShowTheConnectionAlert() throws Exception {
         openCatalogue();
-        HttpServer server = Host.serve("", exchange -> {
+        server = Host.serve("", exchange -> {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
-        try {
-            assertWatchAndDownloadShowTheConnectionAlert();
-        } finally {
-            server.stop(0);
-        }
+        assertWatchAndDownloadShowTheConnectionAlert();
     }
 
     @Test
@@ -191,29 +192,25 @@ public class StreamingTest {
 
     @Test
     public void downloadOfAVideoTheServerDoesNotListSavesNothing() throws Exception {
-        HttpServer server = Host.serve("listFile.php", exchange -> {
+        server = Host.serve("listFile.php", exchange -> {
             byte[] list = "{\"file\":[\"2K/A_very_long_title_about_the_mountains_in_winter.mp4\"]}".getBytes();
             exchange.sendResponseHeaders(200, list.length);
             exchange.getResponseBody().write(list);
             exchange.close();
         });
-        try {
-            openCatalogue();
-            download();
-            Host.until(activity, () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
-                    && !ShadowDialog.getLatestDialog().isShowing());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-            File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-            assertFalse(new File(movies, "UTOPIA/Sunrise_over_the_lake.mp4").exists());
-        } finally {
-            server.stop(0);
-        }
+        openCatalogue();
+        download();
+        Host.until(activity, () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        assertFalse(new File(movies, "UTOPIA/Sunrise_over_the_lake.mp4").exists());
     }
 
     @Test
     public void cancellingTheDownloadReleasesTheWakeLock() throws Exception {
         CountDownLatch hold = new CountDownLatch(1);
-        HttpServer server = Host.serve(".mp4", exchange -> {
+        server = Host.serve(".mp4", exchange -> {
             exchange.sendResponseHeaders(200, 0);
             try {
                 hold.await();
@@ -222,18 +219,14 @@ public class StreamingTest {
             }
             exchange.close();
         });
-        try {
-            openCatalogue();
-            download();
-            Host.until(activity, () -> ShadowPowerManager.getLatestWakeLock() != null);
-            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-            ShadowDialog.getLatestDialog().cancel();
-            hold.countDown();
-            Host.until(activity, () -> !lock.isHeld());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        } finally {
-            server.stop(0);
-        }
+        openCatalogue();
+        download();
+        Host.until(activity, () -> ShadowPowerManager.getLatestWakeLock() != null);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        ShadowDialog.getLatestDialog().cancel();
+        hold.countDown();
+        Host.until(activity, () -> !lock.isHeld());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
