@@ -635,7 +635,7 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 				        		try {
 				        			// create returns null when the file cannot be prepared. The
 				        			// duration then stays 0 and shows as "00:00".
-				        			mp = MediaPlayer.create(getContext(), Uri.fromFile(new File(file[i].getCanonicalPath().toString())));
+				        			mp = MediaPlayer.create(getContext(), Uri.fromFile(new File(file[i].getCanonicalPath())));
 				        			if (mp != null) {
 				        				mCurrentVideoDuration = mp.getDuration();
 				        				mp.release();
@@ -653,9 +653,9 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 					        	minutes = String.valueOf(mCurrentVideoDuration / (1000 * 60));
 				
 					        	// Zero-pads single digits, so 5 becomes "05".
-					        	if(String.valueOf(minutes).length() <= 1) minutes = "0" + minutes;
-					        	if(String.valueOf(seconds).length() <= 1) seconds = "0" + seconds;
-					        	String time_temp = String.valueOf(minutes) + ":" + String.valueOf(seconds);
+					        	if(minutes.length() <= 1) minutes = "0" + minutes;
+					        	if(seconds.length() <= 1) seconds = "0" + seconds;
+					        	String time_temp = minutes + ":" + seconds;
 
 			            
 								Bitmap image = null;

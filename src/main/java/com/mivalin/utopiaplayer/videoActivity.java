@@ -102,9 +102,9 @@ public class videoActivity extends Fragment implements LoaderManager.LoaderCallb
 	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
 		// The inflated layout is attached to this plain FrameLayout, which becomes the fragment's
 		// root view.
-		final View frameLayout =  new FrameLayout(getActivity());
+		final FrameLayout frameLayout =  new FrameLayout(getActivity());
 
-        populateViewForOrientation(paramLayoutInflater, (ViewGroup)frameLayout);
+        populateViewForOrientation(paramLayoutInflater, frameLayout);
 		return frameLayout;
 	}
     public void setPreferenceString(String preference, String val){
@@ -277,11 +277,11 @@ public class videoActivity extends Fragment implements LoaderManager.LoaderCallb
                         VideoFile v = new VideoFile();
                         // getColumnIndexOrThrow throws IllegalArgumentException if the column is
                         // not in the projection.
-                        column_index = (int) cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.TITLE);
+                        column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.TITLE);
 			    		v.setNome(cursor.getString(column_index));
 						titles.add(cursor.getString(column_index));
 						
-						column_index = (int) cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+						column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 						_movielist.add(cursor.getString(column_index));
                         v.setFilevideo(cursor.getString(column_index));
 			             ContentResolver crThumb = getContext().getContentResolver();

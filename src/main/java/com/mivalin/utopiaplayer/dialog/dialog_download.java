@@ -91,7 +91,7 @@ public class dialog_download extends Dialog implements
 		try {
 
 			File videoFolder = Environment.getExternalStoragePublicDirectory(
-			(android.os.Environment.DIRECTORY_MOVIES)).getAbsoluteFile();
+			Environment.DIRECTORY_MOVIES).getAbsoluteFile();
 
 			File dir =new File(videoFolder.getAbsolutePath()+"/UTOPIA/");
 
@@ -323,7 +323,7 @@ public class dialog_download extends Dialog implements
                     }
 
                 File videoFolder = Environment.getExternalStoragePublicDirectory(
-                        (android.os.Environment.DIRECTORY_MOVIES)).getAbsoluteFile();
+                        Environment.DIRECTORY_MOVIES).getAbsoluteFile();
 
                 // Every ".mp4" in the file name is removed, not just a trailing one.
                 setPreferenceString("video",f.getFilevideo().replace(".mp4",""));

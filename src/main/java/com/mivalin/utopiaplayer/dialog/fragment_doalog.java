@@ -203,30 +203,29 @@ public class fragment_doalog extends Dialog implements
                             for (int i = 0; i < json_videos.length(); i++) {
 
                                 String id = json_videos.getJSONObject(i)
-                                        .getString("id").toString();
+                                        .getString("id");
                                 String link = json_videos.getJSONObject(i)
-                                        .getString("link").toString();
+                                        .getString("link");
                                 String thumb_1 = json_videos.getJSONObject(i)
-                                        .getString("thumb_1").toString();
+                                        .getString("thumb_1");
                                 String thumb_2 = json_videos.getJSONObject(i)
-                                        .getString("thumb_2").toString();
+                                        .getString("thumb_2");
                                 String thumb_3 = json_videos.getJSONObject(i)
-                                        .getString("thumb_3").toString();
+                                        .getString("thumb_3");
                                 String title = json_videos.getJSONObject(i)
-                                        .getString("title").toString();
+                                        .getString("title");
                                 String description = json_videos.getJSONObject(i)
-                                        .getString("description").toString();
+                                        .getString("description");
 
                                 String checked_out_time = json_videos
                                         .getJSONObject(i)
-                                        .getString("checked_out_time")
-                                        .toString();
+                                        .getString("checked_out_time");
                                 String video = json_videos.getJSONObject(i)
-                                        .getString("video").toString();
+                                        .getString("video");
                                 String category = json_videos.getJSONObject(i)
-                                        .getString("category").toString();
+                                        .getString("category");
                                 String durata = json_videos.getJSONObject(i)
-                                        .getString("duration").toString();
+                                        .getString("duration");
 
                                 Bitmap bmp = null;
                                 VideoFile v = new VideoFile(category,

@@ -482,14 +482,14 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 						try {
 							String val = null;
 							for (int i = 0; i < aList.size(); i++) {
-								val = aList.get(i).toString();
+								val = aList.get(i);
 									
 								if(val.contains(nomeReale))
 										indice = i;
 								}
 
 							if (indice >= 0)
-								copy2(aList.get(indice).toString(),nomeReale,path);
+								copy2(aList.get(indice),nomeReale,path);
 
 						} catch (Exception e) {
 						}

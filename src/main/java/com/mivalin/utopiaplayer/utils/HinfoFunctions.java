@@ -73,7 +73,7 @@ public class HinfoFunctions {
 			// A null reply and an exception both give null, so callers cannot tell a missing file
 			// from a failed request.
 			if (json != null) {
-				return json.toString();
+				return json;
 			} else return null;
 		} catch (Exception e)
 			{				
@@ -92,7 +92,7 @@ public class HinfoFunctions {
 			HashMap<String, String> params = new HashMap<String,String>();
 			String json = jsonParser.getJSONFromFile(link);
 			if (json != null) {
-				return json.toString();
+				return json;
 			} else return null;
 		} catch (Exception e)
 		{				
@@ -111,7 +111,7 @@ public class HinfoFunctions {
 			HashMap<String, String> params = new HashMap<String,String>();
 			String json = jsonParser.getJSONFromFile(link);
 			if (json != null) {
-				return json.toString();
+				return json;
 			} else return null;
 		} catch (Exception e)
 		{				
