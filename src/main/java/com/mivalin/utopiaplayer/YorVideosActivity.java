@@ -415,7 +415,7 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 			/*
 			 * Bitmap
 			 */
-			String thumb_1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));;
+			String thumb_1 = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 			String thumb_2 = "";
 			String thumb_3 = "";
 			
@@ -614,9 +614,7 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 		        		}
 		        		
 		        		// The date is the local file's last change.
-		        		File fx = file[i];
-		        		
-		        		Date lastModDate = new Date(fx.lastModified());
+		        		Date lastModDate = new Date(file[i].lastModified());
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nHH:mm:ss");
 						
 						String date = dateFormat.format(lastModDate);

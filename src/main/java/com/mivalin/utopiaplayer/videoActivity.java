@@ -307,8 +307,6 @@ public class videoActivity extends Fragment implements LoaderManager.LoaderCallb
 				   		 showIntro(true);
 			    	else showIntro(false);
 			    	
-			        String[] mMovieNames = new String[titles.size()];
-	  		        titles.toArray(mMovieNames);
 			        onFinishEditDialog(mVideoList);
 
 	}

@@ -182,9 +182,7 @@ public class fragment_doalog extends Dialog implements
             if (msgRicevuto != null) {
                 // The reply must be exactly "ok" once surrounding whitespace is trimmed.
                 if (msgRicevuto.trim().equals("ok")) {
-                    JSONObject obj = null;
-
-                    obj = hinfoFunction.getVideos(ipserver, params1);
+                    JSONObject obj = hinfoFunction.getVideos(ipserver, params1);
 
                     // If no object comes back or it has no "videos" array, the task fails as when
                     // the server does not answer "ok".

@@ -369,10 +369,7 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 				public void onSuccess(byte[] fileData) {
 					if(!cancelDialog){
 						Log.d(TAG, "OK");
-						File sdCard = Environment.getExternalStorageDirectory();
-				        String  APP_DIR = pathUTOPIA;
-				
-				        File directory = new File(APP_DIR);
+				        File directory = new File(pathUTOPIA);
 				
 				        if(!directory.exists()){
 				        	directory.mkdir();

@@ -33,7 +33,6 @@ public class HinfoFunctions {
 	public JSONObject getVideos(String url, HashMap<String, String> sparams) {
 		JSONObject json = null;
 		try {
-			HashMap<String, String> params = new HashMap<String,String>();
 			// Any exception is printed and swallowed, so a failed request returns null.
 			json = jsonParser.makeHttpRequest(url, "GET", sparams);
 			} catch (Exception e)
@@ -53,7 +52,6 @@ public class HinfoFunctions {
         // On an exception the result stays "" rather than null, unlike the getinfo methods.
         String res = "";
 		try {
-			HashMap<String, String> params = new HashMap<String,String>();
 			res = jsonParser.getJSONFromFile(link);
 		} catch (Exception e)
 			{				
@@ -68,7 +66,6 @@ public class HinfoFunctions {
         percorso = fileTest;
         String link = infoURL+"/MivaLinPlayer/"+percorso;
 		try {
-			HashMap<String, String> params = new HashMap<String,String>();
 			String json = jsonParser.getJSONFromFile(link);
 			// A null reply and an exception both give null, so callers cannot tell a missing file
 			// from a failed request.
@@ -89,7 +86,6 @@ public class HinfoFunctions {
 		percorso = fileTest;
 		String link = infoURL+"/MivaLinPlayer/"+percorso;
 		try {
-			HashMap<String, String> params = new HashMap<String,String>();
 			String json = jsonParser.getJSONFromFile(link);
 			if (json != null) {
 				return json;
@@ -108,7 +104,6 @@ public class HinfoFunctions {
 		percorso = fileTest;
 		String link = infoURL+"/MivaLinPlayer/"+percorso;
 		try {
-			HashMap<String, String> params = new HashMap<String,String>();
 			String json = jsonParser.getJSONFromFile(link);
 			if (json != null) {
 				return json;
