@@ -263,8 +263,7 @@ public class fragment_doalog extends Dialog implements
             super.onPostExecute(result);
             if (res.equals("1")) {
 
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(getContext(), c.getResources().getString(R.string.dashboard_alert_connessione), 1).show();
+                Toast.makeText(getContext(), c.getResources().getString(R.string.dashboard_alert_connessione), Toast.LENGTH_LONG).show();
             } else {
 
                 // The listener is called before the dialog closes. It must be non-null, since it
