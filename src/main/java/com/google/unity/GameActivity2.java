@@ -24,9 +24,9 @@ public class GameActivity2 extends GoogleUnityActivity {
 		// Restore preferences
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		// Returns "" when the key was never set. Mode 0 keeps the file private to the app.
-		String playerName = settings.getString(prefKey, "");
+		String value = settings.getString(prefKey, "");
 		
-		return playerName;
+		return value;
 	}
 	
 	protected void onCreate(Bundle savedInstanceState) {

@@ -149,10 +149,10 @@ public class MainActivityP extends ActionBarActivity
     public String getPreferenceString(String prefKey) {
 
         int mode = Activity.MODE_PRIVATE;
-        SharedPreferences someData = getSharedPreferences(PREFS_NAME, mode);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, mode);
 
-        String playerName = someData.getString(prefKey, "");
-        return playerName;
+        String value = settings.getString(prefKey, "");
+        return value;
     }
 
     @Override

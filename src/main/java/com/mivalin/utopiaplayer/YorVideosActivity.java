@@ -757,10 +757,10 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
 	 * A missing key reads as "", never null.
 	 */
 	public String getPreferenceString(String prefKey) {
-		String playerName = "";
+		String value = "";
     	SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
-    	playerName = settings.getString(prefKey, "");
-    	return playerName;
+    	value = settings.getString(prefKey, "");
+    	return value;
     }
     
 }

@@ -82,11 +82,11 @@ public class blank_activity extends Fragment {
 	}
 
 	public String getPreferenceString(String prefKey) {
-		String playerName = "";
+		String value = "";
     	SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
     	// Missing keys read as "", which the routing above treats as no destination.
-    	playerName = settings.getString(prefKey, "");
-    	return playerName;
+    	value = settings.getString(prefKey, "");
+    	return value;
     }
 	
 	private WebView vw_content;

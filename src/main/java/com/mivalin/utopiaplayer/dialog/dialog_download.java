@@ -127,8 +127,8 @@ public class dialog_download extends Dialog implements
 	public String getPreferenceString(String prefKey) {
 
 		SharedPreferences settings = getContext().getSharedPreferences(PREFS_NAME, 0);
-		String playerName = settings.getString(prefKey, "");
-		return playerName;
+		String value = settings.getString(prefKey, "");
+		return value;
 	}
 
 	@SuppressLint("NewApi")

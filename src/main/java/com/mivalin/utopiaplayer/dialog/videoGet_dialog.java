@@ -85,9 +85,9 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 		public String getPreferenceString(String prefKey)
 		{
 			SharedPreferences settings = c.getSharedPreferences(PREFS_NAME, 0);
-			String playerName = settings.getString(prefKey, "");
+			String value = settings.getString(prefKey, "");
 			
-			return playerName;
+			return value;
 		}
 		
 		public videoGet_dialog(Context a, String nomefile,String path,String nomeReale) {
