@@ -563,10 +563,10 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
     	
     	public int isUHD() {
     		Display display = getActivity().getWindow().getWindowManager().getDefaultDisplay();
-            Point width = utils.getDisplaySize(display);
+            Point displaySize = utils.getDisplaySize(display);
 
             // UHD only when both dimensions reach 3840 x 2160; 3840 x 1600 counts as non-UHD.
-            if(width.x >= 3840 && width.y >= 2160){
+            if(displaySize.x >= 3840 && displaySize.y >= 2160){
             	return 1;
             } else {
             	return 0;
@@ -681,7 +681,7 @@ public class YorVideosActivity extends Fragment implements LoaderManager.LoaderC
     	
 		
 	    @Override
-	    protected void onPostExecute(String stringBuilder) {
+	    protected void onPostExecute(String result) {
 	    	getVideosDialog.dismiss();
 	    	
 	    	// Skips the adapter if the fragment lost its context during the scan. The dialog is

@@ -66,7 +66,7 @@ public class videoActivity extends Fragment implements LoaderManager.LoaderCallb
 	Timer _scrubberMonitorTimer;
 	private View.OnClickListener playListener = new View.OnClickListener() {
 		@Override
-		public void onClick(final View paramView) {
+		public void onClick(final View v) {
 		}
 	};
 	VideoAdapter _adapter;
@@ -99,12 +99,12 @@ public class videoActivity extends Fragment implements LoaderManager.LoaderCallb
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated layout is attached to this plain FrameLayout, which becomes the fragment's
 		// root view.
 		final FrameLayout frameLayout =  new FrameLayout(getActivity());
 
-        populateViewForOrientation(paramLayoutInflater, frameLayout);
+        populateViewForOrientation(inflater, frameLayout);
 		return frameLayout;
 	}
     public void setPreferenceString(String preference, String val){

@@ -53,7 +53,7 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 
 		private EditText et_user;
 
-		private Button btn_cliudi;
+		private Button btn_chiudi;
 		private Button btn_backup;
 		private String nomeFile;
 		private ListView lv_files;
@@ -110,9 +110,9 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 			et_user = (EditText) findViewById(R.id.dialog_cloudbackuplogin);
 			
 			
-			btn_cliudi = (Button) findViewById(R.id.dialog_cloudbackup_chiudi);
+			btn_chiudi = (Button) findViewById(R.id.dialog_cloudbackup_chiudi);
 			btn_backup = (Button) findViewById(R.id.dialog_cloudbackup_backup);
-			btn_cliudi.setOnClickListener(this);
+			btn_chiudi.setOnClickListener(this);
 			btn_backup.setOnClickListener(this);
 			getVideos();
 		}
@@ -159,8 +159,8 @@ public class videoGet_dialog extends android.app.Dialog  implements android.view
 		}
 		
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.dialog_cloudbackup_chiudi:
 
 				dismiss();
