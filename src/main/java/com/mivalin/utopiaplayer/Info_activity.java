@@ -31,9 +31,9 @@ public class Info_activity extends Fragment {
     fragment_dialog2 getVideosDialog;
     private WebView vw_content;
     private TextView txt_who;
-    private TextView txt_indirizzo;
+    private TextView txt_web;
     private TextView txt_telefono;
-    private TextView txt_email;
+    private TextView txt_youtubechannel;
     private TextView txt_info1;
     private TextView txt_info2;
     private TextView txt_info3;
@@ -88,9 +88,9 @@ public class Info_activity extends Fragment {
             }
         });
 
-        // Bound to the txt_web view; a tap sends a VIEW intent for the info_web string resource.
-        txt_indirizzo = (TextView) subview.findViewById(R.id.txt_web);
-        txt_indirizzo.setOnClickListener(new View.OnClickListener() {
+        // A tap sends a VIEW intent for the info_web string resource.
+        txt_web = (TextView) subview.findViewById(R.id.txt_web);
+        txt_web.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.info_web)));
@@ -98,10 +98,9 @@ public class Info_activity extends Fragment {
 
             }
         });
-        // Bound to the txt_youtubechannel view; a tap opens the info_channelyoutube URL the same
-        // way.
-        txt_email = (TextView) subview.findViewById(R.id.txt_youtubechannel);
-        txt_email.setOnClickListener(new View.OnClickListener() {
+        // A tap opens the info_channelyoutube URL the same way.
+        txt_youtubechannel = (TextView) subview.findViewById(R.id.txt_youtubechannel);
+        txt_youtubechannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent youtubeIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.info_channelyoutube)));
@@ -118,9 +117,9 @@ public class Info_activity extends Fragment {
         txt_info1.setTypeface(tf);
         txt_info2.setTypeface(tf);
         txt_info3.setTypeface(tf);
-        txt_email.setTypeface(tf);
+        txt_youtubechannel.setTypeface(tf);
 
-        txt_indirizzo.setTypeface(tf);
+        txt_web.setTypeface(tf);
 
 
         // Started after every view is bound, because onPostExecute writes into the three info
