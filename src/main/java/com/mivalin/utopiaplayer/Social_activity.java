@@ -35,12 +35,12 @@ public class Social_activity extends Fragment {
     ListView listaOpzioni;
     // variabili di classe
     private MenuArrayAdapter mAdapter;
-    /**
-     * Option rows are added to mMenu by caricaOpzioni before the adapter is attached.
-     */
     private static final int DIALOG_DOWNLOAD = 1;
     public ProgressDialog pDialog;
     private WebView vw_content;
+    /**
+     * Option rows are added to mMenu by caricaOpzioni before the adapter is attached.
+     */
     ArrayList<classeOpzioni> mMenu = new ArrayList<classeOpzioni>();
 
 
